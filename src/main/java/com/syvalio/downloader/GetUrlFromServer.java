@@ -1,0 +1,125 @@
+package com.syvalio.downloader;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.syvalio.database.DataSource;
+import com.syvalio.database.DownloadItem;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Fetches the download URL for one video off the UI thread and, on success, queues a download
+ * unless one is already recorded for that video.
+ */
+public class GetUrlFromServer extends AsyncTask<String, Void, String> {
+
+	private ProgressDialog pd;
+
+	private String fileName;
+
+	private Context context;
+
+	private String videoTitle, lectureTitle, courseTitle;
+
+	private int videoId;
+
+	public GetUrlFromServer(Context ctx) {
+		context = ctx;
+	}
+
+
+	@Override
+	protected String doInBackground(String... params) {
+		// params must hold five entries in this order, and params[4] must parse as an int; a parse
+		// failure here happens outside the try.
+		fileName = params[0];
+		videoTitle = params[1];
+		lectureTitle = params[2];
+		courseTitle = params[3];
+		videoId = Integer.valueOf(params[4]);
+		String answer;
+		try {
+			HttpClient httpClient = new DefaultHttpClient();
+			HttpGet httpGet = new HttpGet(
+					"http://app.example/request/get_url/" + fileName + "/"
+							+ videoId);
+			HttpResponse response = httpClient.execute(httpGet);
+			StatusLine statusLine = response.getStatusLine();
+			if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
+				HttpEntity httpEntity = response.getEntity();
+				InputStream inputStream = httpEntity.getContent();
+				Reader reader;
+				try {
+					reader = new InputStreamReader(inputStream);
+					GsonBuilder gsonBuilder = new GsonBuilder();
+					gsonBuilder.setDateFormat("M/d/yy hh:mm a");
+					Gson gson = gsonBuilder.create();
+
+					ArrayList<CademyURL> temp = new ArrayList<CademyURL>(Arrays
+							.asList(gson.fromJson(reader, CademyURL.class)));
+					answer = temp.get(0).getUrl();
+					Log.e("GET URL", "result: " + answer);
+					inputStream.close();
+				} catch (Exception e) {
+					// The literal string "null" is the failure sentinel, so onPostExecute always
+					// receives a non-null value.
+					answer = "null";
+					Log.e("GET URL", "1: " + statusLine.getStatusCode() + e);
+				}
+
+			} else {
+				answer = "null";
+				Log.e("GET URL", "2: " + statusLine.getStatusCode());
+			}
+		} catch (Exception e) {
+			answer = "null";
+			Log.e("GET URL", "3: " + e);
+		}
+		return answer;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (!result.equals("null")) {
+			DataSource datasource = DataSource.getInstance(context);
+
+			DownloadItem item = new DownloadItem();
+
+			CademyDownloadManager manager = new CademyDownloadManager(context);
+			DownloadItem it = datasource.getDownloadItemWithVideoId(videoId);
+			// Queues only when no row exists for the video or its download id is -1, so a repeated
+			// lookup does not add a second download.
+			if (it == null || it.getDownloadId() == -1) {
+				item.setDownloadId(manager.addUrl(result, fileName, videoTitle, lectureTitle, courseTitle));
+				item.setVideoId(videoId);
+
+				datasource.startDownload(item);
+			}
+
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		Toast.makeText(context, "درحال دریافت اطلاعات...", Toast.LENGTH_LONG)
+				.show();
+	}
+}

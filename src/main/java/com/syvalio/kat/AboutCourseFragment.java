@@ -1,0 +1,77 @@
+package com.syvalio.kat;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.syvalio.database.Course;
+import com.syvalio.database.DataSource;
+import com.syvalio.database.Teacher;
+
+public class AboutCourseFragment extends Fragment {
+	/**
+	 * Static, so every instance shares it; onCreateView reads whatever the latest onCreate stored.
+	 */
+	private static int courseId;
+
+	/**
+	 * Use this factory; onCreate reads courseId from the arguments, which must have been set.
+	 */
+	public static AboutCourseFragment newInstance(int courseId) {
+		AboutCourseFragment f = new AboutCourseFragment();
+
+		Bundle args = new Bundle(2);
+		args.putInt("courseId", courseId);
+		f.setArguments(args);
+
+		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		courseId = getArguments().getInt("courseId");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		DataSource datasource = DataSource.getInstance(getActivity());
+
+		Course course = datasource.getCourseWithId(courseId);
+
+		// The teacher views are filled from a freshly built Teacher, not from a lookup by course.
+		Teacher teacher = new Teacher();
+
+		View view = inflater.inflate(R.layout.fragment_about_course,
+				container, false);
+
+		TextView title = (TextView) view
+				.findViewById(R.id.aboutCourseFragmentTitleTextView);
+		title.setText(course.getName());
+
+		TextView detail = (TextView) view
+				.findViewById(R.id.aboutCourseFragmentDetailTextView);
+		detail.setText(course.getDetail());
+
+		TextView teacherName = (TextView) view
+				.findViewById(R.id.aboutCourseFragmentTeacherTextView);
+		teacherName.setText(teacher.getName());
+
+		TextView detailName = (TextView) view
+				.findViewById(R.id.aboutCourseFragmentTeacherDetailTextView);
+		detailName.setText(teacher.getDetail());
+
+		ImageView pic = (ImageView) view
+				.findViewById(R.id.aboutCourseFragmentTeacherImageView);
+		UrlImageViewHelper.setUrlDrawable(pic, teacher.getPic());
+
+		return view;
+	}
+}

@@ -1,0 +1,112 @@
+package com.syvalio.kat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.listview.utilities.EndlessAdapter;
+import com.syvalio.database.Course;
+import com.syvalio.database.DataSource;
+import com.syvalio.database.Teacher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AllCoursesAdapter extends EndlessAdapter {
+	private List<CourseItem> data = new ArrayList<CourseItem>();
+
+	/**
+	 * Static, so each new adapter replaces the inflater that all instances use.
+	 */
+	private static LayoutInflater inflater = null;
+	private Activity activity;
+	private int grade;
+
+	public AllCoursesAdapter(Activity a, int g) {
+		super(a);
+		activity = a;
+		grade = g;
+		inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCountEndless() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItemEndless(int i) {
+		return data.get(i);
+	}
+
+	@Override
+	public void getMoreEndless() {
+		// Loads every course of the grade off the UI thread and appends the results to data.
+		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+
+			@Override
+			protected Void doInBackground(Void... params) {
+				try {
+					// Waits 300 ms before querying; an interrupt is only printed and the load
+					// continues.
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+
+				DataSource datasource = DataSource.getInstance(getContext());
+
+				List<Course> courses = datasource.getAllCoursesWithGrade(grade);
+
+				for (Course course : courses) {
+					CourseItem item = new CourseItem();
+					item.setCourse(course);
+					item.setPublisher(datasource.getPublisherWithId(course.getPublisher()));
+
+					// Each course costs one publisher query plus one query per teacher id.
+					ArrayList<Integer> teacherIds = datasource.getTeacherWithCourseId(course.getId());
+					ArrayList<Teacher> teachers = new ArrayList<Teacher>();
+					for(Integer id : teacherIds) {
+						teachers.add(datasource.getTeacherWithId(id));
+					}
+					item.setTeacher(teachers);
+
+					data.add(item);
+				}
+
+				return null;
+			}
+
+			protected void onPostExecute(Void result) {
+				super.onPostExecute(result);
+
+				dataProcessDone();
+				dataDone();
+			}
+		};
+
+		task.execute();
+	}
+
+	@Override
+	public View getViewEndless(int arg0, View arg1, ViewGroup arg2) {
+		View vi = AllCoursesGridViewItem.getLayout(inflater, arg1, data.get(arg0), activity);
+		return vi;
+	}
+
+	@Override
+	public View getLoadingViewEndless(int i, View arg1, ViewGroup arg2) {
+		View vi = View.inflate(activity, R.layout.include_loading_layout, null);
+		return vi;
+	}
+
+	/**
+	 * Empties the loaded list only; no change notification is sent here.
+	 */
+	public void clear() {
+        data.clear();
+    }
+}
