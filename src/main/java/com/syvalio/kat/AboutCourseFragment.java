@@ -13,6 +13,8 @@ import com.syvalio.database.Course;
 import com.syvalio.database.DataSource;
 import com.syvalio.database.Teacher;
 
+import java.util.ArrayList;
+
 public class AboutCourseFragment extends Fragment {
 	/**
 	 * Static, so every instance shares it; onCreateView reads whatever the latest onCreate stored.
@@ -46,8 +48,12 @@ public class AboutCourseFragment extends Fragment {
 
 		Course course = datasource.getCourseWithId(courseId);
 
-		// The teacher views are filled from a freshly built Teacher, not from a lookup by course.
+		// The teacher views show the course's teacher when its videos have exactly one, as
+		// CourseActivity decides; otherwise they stay empty.
 		Teacher teacher = new Teacher();
+		ArrayList<Integer> teacherIds = datasource.getTeacherWithCourseId(courseId);
+		if (teacherIds.size() == 1)
+			teacher = datasource.getTeacherWithId(teacherIds.get(0));
 
 		View view = inflater.inflate(R.layout.fragment_about_course,
 				container, false);

@@ -34,6 +34,12 @@ public class SyncServer {
     public static void sync(Context context) {
         // save context
         SyncServer.context = context;
+        // only the ids that this sync receives count as available
+        publisherListID.clear();
+        teacherListID.clear();
+        lectureListID.clear();
+        courseListID.clear();
+        videoListID.clear();
         // start syncing
         Log.e("Service started", "Yohoo!");
         SyncPublishers.syncWithServer(context, publisherSyncLink);
