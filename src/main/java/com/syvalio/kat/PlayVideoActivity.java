@@ -34,7 +34,7 @@ public class PlayVideoActivity extends ActionBarActivity {
         final int courseId = getIntent().getIntExtra("courseId", -1);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pagerPlayVideo);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            private String[] tabs = {"درباره درس", "سرفصل‌ها"};
+            private String[] tabs = {"درباره درس", "سرفصل\u200cها"};
 
             @Override
             public Fragment getItem(int index) {
