@@ -19,6 +19,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.syvalio.database.DownloadItem;
+import com.syvalio.downloader.DownloadManagerUpdater;
 import com.syvalio.downloader.GetUrlFromServerAndStartActivity;
 
 import java.io.File;
@@ -123,6 +124,10 @@ public class DownloadsTest {
         assertTrue(file.createNewFile());
         list.performItemClick(item, 0, 0);
         assertEquals(PlayVideoActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+        // The refresh timer posts from its own thread; a tick queued behind the removal would
+        // race it, so the timer is stopped and what it posted is run first.
+        DownloadManagerUpdater.getInstance().stop();
+        Host.idleFor(100);
         item.findViewById(R.id.downloadItemRemoveButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.idleFor(100);
