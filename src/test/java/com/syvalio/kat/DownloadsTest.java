@@ -69,6 +69,13 @@ public class DownloadsTest {
         Host.idleUntil(() -> record(videoId) != null && record(videoId).getDownloadId() != -1);
     }
 
+    /**
+     * Waits for the refresh timer to show that button on the row.
+     */
+    private static void waitUntilShown(View row, int id) throws InterruptedException {
+        Host.idleUntil(() -> row.findViewById(id).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void aVideoIsQueuedFollowedPausedAndRemovedOnTheDownloadsScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -85,8 +92,7 @@ public class DownloadsTest {
         DownloadManager.Request request = manager.getRequest(record(1).getDownloadId());
         assertEquals("http://media.example/videos/math1-1.mp4", shadowOf(request).getUri().toString());
         assertEquals(file.getPath(), shadowOf(request).getDestination().getPath());
-        Host.idleFor(1100);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.sectionPauseImageVideo).getVisibility());
+        waitUntilShown(row, R.id.sectionPauseImageVideo);
         assertEquals(View.GONE, row.findViewById(R.id.sectionDownloadImageVideo).getVisibility());
 
         assertTrue(file.createNewFile());
@@ -94,8 +100,7 @@ public class DownloadsTest {
         assertEquals(0, manager.getRequestCount());
         assertEquals(-1, record(1).getDownloadId());
         assertFalse(file.exists());
-        Host.idleFor(1100);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.sectionDownloadImageVideo).getVisibility());
+        waitUntilShown(row, R.id.sectionDownloadImageVideo);
         row.findViewById(R.id.sectionDownloadImageVideo).performClick();
         waitForDownload(1);
         long downloadId = record(1).getDownloadId();
@@ -112,14 +117,13 @@ public class DownloadsTest {
         item.findViewById(R.id.downloadItemPauseButton).performClick();
         assertNull(manager.getRequest(downloadId));
         assertEquals(-1, record(1).getDownloadId());
-        Host.idleFor(1100);
+        waitUntilShown(item, R.id.downloadItemDownloadButton);
         item.findViewById(R.id.downloadItemDownloadButton).performClick();
         waitForDownload(1);
         request = manager.getRequest(record(1).getDownloadId());
         shadowOf(request).setTotalSize(2000);
         shadowOf(request).setBytesSoFar(2000);
-        Host.idleFor(1100);
-        assertEquals(View.VISIBLE, item.findViewById(R.id.downloadItemRemoveButton).getVisibility());
+        waitUntilShown(item, R.id.downloadItemRemoveButton);
 
         assertTrue(file.createNewFile());
         list.performItemClick(item, 0, 0);
