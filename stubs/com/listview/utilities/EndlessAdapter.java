@@ -67,10 +67,11 @@ public abstract class EndlessAdapter extends BaseAdapter {
         if (!processing) {
             processing = true;
             // Asked after this layout pass, so that the notification of the new data lays the
-            // list out again.
+            // list out again. The observers first hear that loading has started.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    notifyDataSetChanged();
                     getMoreEndless();
                 }
             });

@@ -233,11 +233,12 @@ public class DownloadManagerListViewItem {
     private void setViewContent(View view) {
 
         // With no id in memory, the stored record is consulted; it may hold an id set since this
-        // item was loaded.
+        // item was loaded, or be gone when the row was removed after this refresh was queued.
         if (item.getDownloadId() == -1) {
             DataSource db = DataSource.getInstance(context);
             DownloadItem downloadItem = db.getDownloadItemWithVideoId(item.getVideoId());
-            item.setDownloadId(downloadItem.getDownloadId());
+            if (downloadItem != null)
+                item.setDownloadId(downloadItem.getDownloadId());
         }
 
         videoTitleTextView.setText(item.getVideo().getName());

@@ -41,7 +41,7 @@ public class CourseSectionsExpandableListViewParentItem {
 
 	/**
 	 * A recycled row is reused only if its tag is this holder; otherwise a fresh row is inflated.
-	 * Reuse updates the item and position but keeps the size given when the holder was created.
+	 * Reuse updates the item, position and size.
 	 */
 	public static View getLayout(LayoutInflater inflater, View layout,
 			LectureItem data, int position, int size) {
@@ -51,6 +51,7 @@ public class CourseSectionsExpandableListViewParentItem {
 			if (temp instanceof CourseSectionsExpandableListViewParentItem) {
 				item = (CourseSectionsExpandableListViewParentItem) temp;
 				item.setData(data, position);
+				item.size = size;
 			}
 		}
 		if (item == null) {

@@ -47,6 +47,8 @@ public class DownloadManagerActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GoogleAnalyticsHelper.getInstance(this).sendGoogleStatistics("DownloadManager Activity");
+        // The rows of an earlier downloads screen are gone; only this screen's rows register again.
+        DownloadManagerUpdater.getInstance().deleteObservers();
         setupViews();
     }
 
@@ -96,8 +98,8 @@ public class DownloadManagerActivity extends ActionBarActivity {
 
         }
         // Builds the same entries as DownloadPageListAdapter.getMoreEndless, from the same query
-        // and in the same reversed order. The click handler indexes this list with the adapter's
-        // position, so both must stay in step.
+        // and in the same reversed order. A removed row leaves this list as it is, so the click
+        // handler reads the adapter's own entry instead.
         for (DownloadItem downloadItem : downloadItems) {
             DownloadManagerItem tmpItem = new DownloadManagerItem();
             tmpItem.setId(downloadItem.getId());
@@ -112,8 +114,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
         // Reverses the order returned by getAllDownloadItems; the adapter reverses its list the
         // same way.
         Collections.reverse(downloadManagerItems);
-        // The adapter keeps its own list and fills it itself; downloadManagerItems here is used
-        // only to resolve clicks.
+        // The adapter keeps its own list and fills it itself.
         DownloadPageListAdapter adapter = new DownloadPageListAdapter(this);
         listView.setAdapter(adapter);
 
@@ -123,7 +124,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
 
                 // The row is resolved again from the database at click time instead of using the
                 // Video/Lecture/Course already cached on the item.
-                final DownloadManagerItem item = downloadManagerItems.get(position);
+                final DownloadManagerItem item = (DownloadManagerItem) adapterView.getItemAtPosition(position);
 
                 final Video video = db.getVideoWithId(item.getVideoId());
                 Lecture lecture = db.getLectureWithId(video.getLecture());

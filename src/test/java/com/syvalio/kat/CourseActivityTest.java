@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.syvalio.database.Video;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,18 @@ public class CourseActivityTest {
 
         Host.idleUntil(() -> UrlImageViewHelper.getCachedBitmap("http://images.example/public/courses/c4.png") != null);
         assertEquals(0xFF009688, actionbarColor(open(4)));
+
+        // With eleven videos in the first lecture, scrolling down shows the second lecture in the
+        // first lecture's recycled row, and scrolling back the other way round.
+        for (int order = 2; order <= 11; order++)
+            Host.db().saveNewVideo(new Video(100 + order, "یاخته " + order, 5, "", order, 2, "biology3-" + order + ".mp4", ""));
+        list = (ExpandableListView) open(4).findViewById(R.id.sectionsExpandableListView);
+        for (int step = 0; step < 8; step++)
+            list.scrollListBy(100);
+        assertEquals("ژنتیک (به زودی) ", Host.text(list.getChildAt(list.getChildCount() - 1), R.id.courseSectionsExpandableListViewParentTextView));
+        for (int step = 0; step < 8; step++)
+            list.scrollListBy(-100);
+        assertEquals("سلول", Host.text(list.getChildAt(1), R.id.courseSectionsExpandableListViewParentTextView));
 
         CourseActivity physics = open(2);
         assertEquals("دبیر: جمعی از دبیران", Host.text(physics, R.id.myCourseActivityTeacherTextView));

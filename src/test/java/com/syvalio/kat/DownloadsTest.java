@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,6 +77,16 @@ public class DownloadsTest {
         Host.idleUntil(() -> row.findViewById(id).getVisibility() == View.VISIBLE);
     }
 
+    /**
+     * Removes the row after confirmation and lets the refresh timer tick past it.
+     */
+    private static void remove(View row) throws InterruptedException {
+        waitUntilShown(row, R.id.downloadItemRemoveButton);
+        row.findViewById(R.id.downloadItemRemoveButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idleFor(1100);
+    }
+
     @Test
     public void aVideoIsQueuedFollowedPausedAndRemovedOnTheDownloadsScreen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -104,11 +115,16 @@ public class DownloadsTest {
         row.findViewById(R.id.sectionDownloadImageVideo).performClick();
         waitForDownload(1);
         long downloadId = record(1).getDownloadId();
+        ((ExpandableListView) course.findViewById(R.id.sectionsExpandableListView)).getChildAt(3)
+                .findViewById(R.id.sectionDownloadImageVideo).performClick();
+        waitForDownload(2);
 
-        DownloadManagerActivity downloads = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        ActivityController<DownloadManagerActivity> screen = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        DownloadManagerActivity downloads = screen.get();
         Host.idleFor(100);
         ListView list = (ListView) downloads.findViewById(R.id.downloadManagerListView);
-        View item = list.getChildAt(0);
+        assertEquals("اجتماع و اشتراک", Host.text(list.getChildAt(0), R.id.downloadItemVideoTitleTextView));
+        View item = list.getChildAt(1);
         assertEquals("مجموعه چیست", Host.text(item, R.id.downloadItemVideoTitleTextView));
         assertEquals("ریاضی ۱", Host.text(item, R.id.downloadItemCourseTitleTextView));
         assertEquals("مجموعه\u200cها", Host.text(item, R.id.downloadItemLectureTitleTextView));
@@ -126,20 +142,30 @@ public class DownloadsTest {
         waitUntilShown(item, R.id.downloadItemRemoveButton);
 
         assertTrue(file.createNewFile());
-        list.performItemClick(item, 0, 0);
-        assertEquals(PlayVideoActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
-        // The refresh timer posts from its own thread; a tick queued behind the removal would
-        // race it, so the timer is stopped and what it posted is run first.
-        DownloadManagerUpdater.getInstance().stop();
-        Host.idleFor(100);
-        item.findViewById(R.id.downloadItemRemoveButton).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.idleFor(100);
+        list.performItemClick(item, 1, 1);
+        assertEquals("math1-1.mp4", shadowOf(downloads).getNextStartedActivity().getStringExtra("fileName"));
+
+        // Rows are removed one by one while the refresh timer keeps running, as on a device; a tap
+        // after a removal opens the tapped row's own video.
+        request = manager.getRequest(record(2).getDownloadId());
+        shadowOf(request).setTotalSize(2000);
+        shadowOf(request).setBytesSoFar(2000);
+        remove(list.getChildAt(0));
+        assertNull(record(2));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent play = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("math1-1.mp4", play.getStringExtra("fileName"));
+        remove(list.getChildAt(0));
         assertNull(record(1));
         assertFalse(file.exists());
         assertEquals(0, list.getAdapter().getCount());
 
+        screen.pause().stop().destroy();
+        Host.idleFor(100);
         downloads = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        Host.idleFor(1100);
+        assertEquals(0, DownloadManagerUpdater.getInstance().countObservers());
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.downloadEmptyView).getVisibility());
         new GetUrlFromServerAndStartActivity(downloads).execute("math1-2.mp4", "اجتماع و اشتراک", "مجموعه\u200cها", "ریاضی ۱", "2");
         waitForDownload(2);

@@ -49,6 +49,9 @@ public class MainActivityTest {
 
         Host.syncCatalogue();
         first.findViewById(R.id.refreshButton).performClick();
+        Host.idleUntil(() -> first.findViewById(R.id.allCourseLoadingView).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.allCourseEmptyView).getVisibility());
+        assertEquals(View.INVISIBLE, grid(first).getVisibility());
         loaded(first);
         assertEquals(View.VISIBLE, grid(first).getVisibility());
         assertEquals(2, grid(first).getAdapter().getCount());
