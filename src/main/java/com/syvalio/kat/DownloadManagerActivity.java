@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.ActionBarActivity;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,14 +26,11 @@ import com.syvalio.utilities.NetworkStatus;
 import com.qustom.dialog.QustomDialogBuilder;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class DownloadManagerActivity extends ActionBarActivity {
 
     private List<DownloadItem> downloadItems;
-    private List<DownloadManagerItem> downloadManagerItems = new ArrayList<DownloadManagerItem>();
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void forceRTLIfSupported() {
@@ -97,24 +93,7 @@ public class DownloadManagerActivity extends ActionBarActivity {
             findViewById(R.id.downloadManagerListView).setVisibility(View.GONE);
 
         }
-        // Builds the same entries as DownloadPageListAdapter.getMoreEndless, from the same query
-        // and in the same reversed order. A removed row leaves this list as it is, so the click
-        // handler reads the adapter's own entry instead.
-        for (DownloadItem downloadItem : downloadItems) {
-            DownloadManagerItem tmpItem = new DownloadManagerItem();
-            tmpItem.setId(downloadItem.getId());
-            tmpItem.setDownloadId(downloadItem.getDownloadId());
-            Log.e(db.getVideoWithId(downloadItem.getVideoId()).getName(), String.valueOf(downloadItem.getId()));
-            tmpItem.setVideoId(downloadItem.getVideoId());
-            tmpItem.setVideo(db.getVideoWithId(tmpItem.getVideoId()));
-            tmpItem.setLecture(db.getLectureWithId(tmpItem.getVideo().getLecture()));
-            tmpItem.setCourse(db.getCourseWithId(tmpItem.getLecture().getCourse()));
-            downloadManagerItems.add(tmpItem);
-        }
-        // Reverses the order returned by getAllDownloadItems; the adapter reverses its list the
-        // same way.
-        Collections.reverse(downloadManagerItems);
-        // The adapter keeps its own list and fills it itself.
+        // The adapter keeps its own list and fills it itself; clicks read their entry from it.
         DownloadPageListAdapter adapter = new DownloadPageListAdapter(this);
         listView.setAdapter(adapter);
 

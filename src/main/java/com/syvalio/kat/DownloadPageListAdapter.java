@@ -67,8 +67,7 @@ public class DownloadPageListAdapter extends EndlessAdapter {
             tmpItem.setCourse(db.getCourseWithId(tmpItem.getLecture().getCourse()));
             downloadManagerItems.add(tmpItem);
         }
-        // Same reversed order as DownloadManagerActivity's list; its click handler reads the
-        // entry from this adapter.
+        // Newest first; DownloadManagerActivity's click handler reads the entry from this adapter.
         Collections.reverse(downloadManagerItems);
         dataProcessDone();
         dataDone();
