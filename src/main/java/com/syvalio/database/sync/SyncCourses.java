@@ -50,11 +50,12 @@ public class SyncCourses {
                             Reader reader = new InputStreamReader(content);
                             // parse json
                             result = jsonTOClass(reader);
-                            content.close();
                             handleList();
                         } catch (Exception ex) {
                             Log.e("syncCourses", "1: "+statusLine.getStatusCode() + ex);
                             failedLoading();
+                        } finally {
+                            content.close();
                         }
                     } else {
                         Log.e("syncCourses", "2: " + statusLine.getStatusCode());
@@ -70,7 +71,11 @@ public class SyncCourses {
             // add values to database
             protected void onPostExecute(CourseResponseItem res) {
                 if( res == null)
-                    SyncCourses.syncWithServer(context, link);
+                    SyncServer.retry(new Runnable() {
+                        public void run() {
+                            SyncCourses.syncWithServer(context, link);
+                        }
+                    });
                 else {
                     DataSource db = DataSource.getInstance(context);
                     db.beginTransaction();

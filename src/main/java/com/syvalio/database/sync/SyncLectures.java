@@ -50,11 +50,12 @@ public class SyncLectures {
                             Reader reader = new InputStreamReader(content);
                             // get objects
                             result = jsonTOClass(reader);
-                            content.close();
                             handleList();
                         }catch(Exception ex){
                             Log.e("syncLectures" ,"1: " +  statusLine.getStatusCode()+ex );
                             failedLoading();
+                        } finally {
+                            content.close();
                         }
                     } else {
                         Log.e("syncLectures" , "2: " + statusLine.getStatusCode());
@@ -71,7 +72,11 @@ public class SyncLectures {
             @Override
             protected void onPostExecute(LectureResponseItem res) {
                 if (res == null)
-                    SyncLectures.syncWithServer(context, link);
+                    SyncServer.retry(new Runnable() {
+                        public void run() {
+                            SyncLectures.syncWithServer(context, link);
+                        }
+                    });
                 else {
                     DataSource db = DataSource.getInstance(context);
                     db.beginTransaction();

@@ -52,11 +52,12 @@ public class SyncPublishers {
                             Reader reader = new InputStreamReader(content);
                             // get objects
                             result = jsonTOClass(reader);
-                            content.close();
                             handleList();
                         } catch (Exception ex) {
                             Log.e("syncPublishers", "1: "+statusLine.getStatusCode() + ex);
                             failedLoading();
+                        } finally {
+                            content.close();
                         }
                     } else {
                         Log.e("syncPublishers", "2: " + statusLine.getStatusCode());
@@ -71,7 +72,11 @@ public class SyncPublishers {
 
             protected void onPostExecute(PublisherResponseItem res) {
                 if( res == null)
-                    SyncPublishers.syncWithServer(context, link);
+                    SyncServer.retry(new Runnable() {
+                        public void run() {
+                            SyncPublishers.syncWithServer(context, link);
+                        }
+                    });
                 else {
                     DataSource db = DataSource.getInstance(context);
                     db.beginTransaction();

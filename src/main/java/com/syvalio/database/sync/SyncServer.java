@@ -1,6 +1,8 @@
 package com.syvalio.database.sync;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.syvalio.database.Course;
@@ -24,6 +26,12 @@ public class SyncServer {
     public static ArrayList<Integer> courseListID = new ArrayList<Integer>();
     public static ArrayList<Integer> videoListID = new ArrayList<Integer>();
 
+    // a failed request is asked again after a pause, at most MAX_RETRIES times in one sync; then
+    // the sync stops without deleting anything, and the next sync starts over
+    private static final int MAX_RETRIES = 5;
+    private static final int RETRY_DELAY = 5000;
+    private static int retries;
+
     // download links
     private static String publisherSyncLink = "http://sync.example/v1/rest/publishers/?format=json";
     private static String teacherSyncLink =   "http://sync.example/v1/rest/teachers/?format=json";
@@ -40,9 +48,20 @@ public class SyncServer {
         lectureListID.clear();
         courseListID.clear();
         videoListID.clear();
+        retries = 0;
         // start syncing
         Log.e("Service started", "Yohoo!");
         SyncPublishers.syncWithServer(context, publisherSyncLink);
+    }
+
+    /**
+     * Runs the failed request again after RETRY_DELAY ms, unless this sync has used up its retries.
+     */
+    static void retry(Runnable request) {
+        if (retries++ < MAX_RETRIES)
+            new Handler(Looper.getMainLooper()).postDelayed(request, RETRY_DELAY);
+        else
+            Log.e("SyncServer", "sync failed");
     }
 
     public static void syncPublishersFinished() {

@@ -64,7 +64,6 @@ public class SyncTeachers {
 
                             /* Response list convert to class */
                             result = jsonTOClass(reader);
-                            inputStream.close();
 
                             handleList();
 
@@ -72,6 +71,8 @@ public class SyncTeachers {
 
                             Log.e("syncTeachers", "1: " + status.getStatusCode() + ex);
                             failedLoading();
+                        } finally {
+                            inputStream.close();
                         }
                     } else {
 
@@ -87,12 +88,16 @@ public class SyncTeachers {
 
             @Override
             protected void onPostExecute(TeacherResponseItem result) {
-                // A null result repeats the same link; only a parsed page moves on to the next
-                // one.
+                // A null result asks the same link again after a pause, a few times at most (see
+                // SyncServer.retry); only a parsed page moves on to the next one.
                 if(result == null) {
 
                     /* Result is null - Request again */
-                    syncWithServer(context , link);
+                    SyncServer.retry(new Runnable() {
+                        public void run() {
+                            syncWithServer(context , link);
+                        }
+                    });
 
                 }else {
                     /* For another request or finish operation */

@@ -63,7 +63,6 @@ public class SyncVideos {
 
                             /* Response list convert to class */
                             result = jsonTOClass(reader);
-                            inputStream.close();
 
                             handleList();
                         } catch (Exception ex) {
@@ -71,6 +70,8 @@ public class SyncVideos {
                             /* Write error to log */
                             Log.e("syncVideos", "1: " + status.getStatusCode() + ex);
                             failedLoading();
+                        } finally {
+                            inputStream.close();
                         }
                     } else {
 
@@ -89,11 +90,16 @@ public class SyncVideos {
 
             @Override
             protected void onPostExecute(VideoResponseItem result) {
-                // Every failure lands here and requests the same link again.
+                // Every failure lands here and requests the same link again after a pause, a few
+                // times at most (see SyncServer.retry).
                 if (result == null) {
 
                     /* Result is null - Request again */
-                    syncWithServer(context, link);
+                    SyncServer.retry(new Runnable() {
+                        public void run() {
+                            syncWithServer(context, link);
+                        }
+                    });
                 } else {
 
                     /* For another request or finish operation */

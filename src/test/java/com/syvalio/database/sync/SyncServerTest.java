@@ -3,8 +3,10 @@ package com.syvalio.database.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,16 @@ public class SyncServerTest {
         for (int i = 0; i < records.size(); i++) {
             if (records.get(i).getAsJsonObject().get("id").getAsInt() == id)
                 records.remove(i);
+        }
+    }
+
+    /**
+     * Runs the main looper's clock a second ahead every 20 ms of real time, while the requests run.
+     */
+    private static void idleMinutes(int minutes) throws InterruptedException {
+        for (int i = 0; i < minutes * 60; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
@@ -78,5 +91,18 @@ public class SyncServerTest {
         assertNull(db.getLectureWithId(4));
         assertNotNull(db.getCourseWithId(2));
         assertEquals(2, db.getAllPublishers().size());
+
+        // While the server fails, the sync asks a few times and then stops, deleting nothing; the
+        // next sync starts over.
+        Files.write(data.toPath(), "not json".getBytes(StandardCharsets.UTF_8));
+        SyncServer.sync(app);
+        idleMinutes(5);
+        Files.copy(new File("stubs/data.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        idleMinutes(5);
+        assertEquals(6, db.getAllVideos().size());
+        assertNull(db.getPublisherWithId(3));
+        SyncServer.sync(app);
+        Host.idleUntil(() -> db.getAllVideos().size() == 7);
+        assertNotNull(db.getPublisherWithId(3));
     }
 }
