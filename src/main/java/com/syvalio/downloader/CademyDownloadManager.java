@@ -109,8 +109,8 @@ public class CademyDownloadManager {
             int _size = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
             int _downloaded = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
 
-            long size = c.getInt(_size);
-            long downloaded = c.getInt(_downloaded);
+            long size = c.getLong(_size);
+            long downloaded = c.getLong(_downloaded);
             if (size != -1)
                 percent =  downloaded * 100.0 / size;
         }

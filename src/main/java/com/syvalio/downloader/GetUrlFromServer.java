@@ -77,12 +77,13 @@ public class GetUrlFromServer extends AsyncTask<String, Void, String> {
 							.asList(gson.fromJson(reader, CademyURL.class)));
 					answer = temp.get(0).getUrl();
 					Log.e("GET URL", "result: " + answer);
-					inputStream.close();
 				} catch (Exception e) {
 					// The literal string "null" is the failure sentinel, so onPostExecute always
 					// receives a non-null value.
 					answer = "null";
 					Log.e("GET URL", "1: " + statusLine.getStatusCode() + e);
+				} finally {
+					inputStream.close();
 				}
 
 			} else {

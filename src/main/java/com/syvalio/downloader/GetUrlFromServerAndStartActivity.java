@@ -79,11 +79,12 @@ public class GetUrlFromServerAndStartActivity extends AsyncTask<String, Void, St
 							.asList(gson.fromJson(reader, CademyURL.class)));
 					answer = temp.get(0).getUrl();
 					Log.e("GET URL", "result: " + answer);
-					inputStream.close();
 				} catch (Exception e) {
 					// Every failure path returns the literal "null", never a null reference.
 					answer = "null";
 					Log.e("GET URL", "1: " + statusLine.getStatusCode() + e);
+				} finally {
+					inputStream.close();
 				}
 
 			} else {

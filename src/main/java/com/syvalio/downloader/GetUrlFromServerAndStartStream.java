@@ -82,11 +82,12 @@ public class GetUrlFromServerAndStartStream extends AsyncTask<String, Void, Stri
 					ArrayList<CademyURL> temp = new ArrayList<CademyURL>(Arrays
 							.asList(gson.fromJson(reader, CademyURL.class)));
 					answer = temp.get(0).getUrl();
-					inputStream.close();
 				} catch (Exception e) {
 					// The literal "null" marks failure, and onPostExecute then does nothing.
 					answer = "null";
 					Log.e("GET URL", "1: " + statusLine.getStatusCode() + e);
+				} finally {
+					inputStream.close();
 				}
 
 			} else {
