@@ -76,6 +76,18 @@ public class DownloadManagerListViewItem {
         view.setTag(this);
 
         findLayoutItems(view);
+        // Registered only while the row is on screen, so the rows of a closed screen are let go.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                DownloadManagerUpdater.getInstance().addObserver(downloadObserver);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                DownloadManagerUpdater.getInstance().deleteObserver(downloadObserver);
+            }
+        });
     }
 
     private void findLayoutItems(View view) {

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 public class AboutCourseFragment extends Fragment {
 	/**
-	 * Static, so every instance shares it; onCreateView reads whatever the latest onCreate stored.
+	 * This instance's course, read from its arguments in onCreate.
 	 */
-	private static int courseId;
+	private int courseId;
 
 	/**
 	 * Use this factory; onCreate reads courseId from the arguments, which must have been set.

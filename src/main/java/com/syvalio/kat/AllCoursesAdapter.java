@@ -19,9 +19,9 @@ public class AllCoursesAdapter extends EndlessAdapter {
 	private List<CourseItem> data = new ArrayList<CourseItem>();
 
 	/**
-	 * Static, so each new adapter replaces the inflater that all instances use.
+	 * The inflater of this adapter's own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity activity;
 	private int grade;
 
@@ -44,8 +44,10 @@ public class AllCoursesAdapter extends EndlessAdapter {
 
 	@Override
 	public void getMoreEndless() {
-		// Loads every course of the grade off the UI thread and appends the results to data.
+		// Loads every course of the grade off the UI thread; the results join data on the UI
+		// thread.
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+			private List<CourseItem> loaded = new ArrayList<CourseItem>();
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -74,7 +76,7 @@ public class AllCoursesAdapter extends EndlessAdapter {
 					}
 					item.setTeacher(teachers);
 
-					data.add(item);
+					loaded.add(item);
 				}
 
 				return null;
@@ -82,6 +84,7 @@ public class AllCoursesAdapter extends EndlessAdapter {
 
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
+				data.addAll(loaded);
 
 				dataProcessDone();
 				dataDone();

@@ -50,7 +50,7 @@ public class App extends Application {
     public static boolean isLatin(String s) {
         boolean hasOnlyLatin = false;
         if (s != null) {
-            if (s.matches("^[a-z][A-Z] \\@\\#\\$\\!\\.]$")) {
+            if (s.matches("^[a-zA-Z \\@\\#\\$\\!\\.]+$")) {
                 hasOnlyLatin = true;
             }
         }

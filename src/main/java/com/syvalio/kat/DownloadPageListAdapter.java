@@ -21,10 +21,9 @@ public class DownloadPageListAdapter extends EndlessAdapter {
     private Activity activity;
     private List<DownloadManagerItem> downloadManagerItems;
     /**
-     * Static and shared by every instance; each new adapter overwrites it with its own activity's
-     * inflater.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public DownloadPageListAdapter(Activity activity) {

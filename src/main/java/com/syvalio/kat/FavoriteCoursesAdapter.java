@@ -24,9 +24,9 @@ public class FavoriteCoursesAdapter extends EndlessAdapter {
     private Activity activity;
     private List<CourseItem> data;
     /**
-     * Static and shared across instances; each new adapter replaces it.
+     * The inflater of this adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public FavoriteCoursesAdapter(Activity activity) {
         super(activity);

@@ -84,6 +84,18 @@ public class MyCourseSectionExpandableListViewChildItem {
         this.cademyDownloadManager = new CademyDownloadManager(context);
 
         this.context = context;
+        // Registered only while the row is on screen, so the rows of a closed screen are let go.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                MyCourseUpdater.getInstance().addObserver(progressObserver);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                MyCourseUpdater.getInstance().deleteObserver(progressObserver);
+            }
+        });
     }
 
     private void findLayoutItems(View view) {

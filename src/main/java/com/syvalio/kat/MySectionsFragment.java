@@ -40,9 +40,9 @@ public class MySectionsFragment extends Fragment {
     HashMap<Lecture, List<VideoItem>> listDataChild;
     MyCourseSectionsExpandableListAdapter listAdapter;
     /**
-     * Static, so every instance shares the id set by the most recent onCreate.
+     * This instance's course, read from its arguments in onCreate.
      */
-    private static int courseId;
+    private int courseId;
 
     /**
      * Returns a new instance of this fragment for the given course.

@@ -28,7 +28,7 @@ public class SplashActivity extends Activity
 		GoogleAnalyticsHelper.getInstance(this).sendGoogleStatistics("Splash Activity");
 
 		VideoView videoViewSplash = (VideoView)findViewById(R.id.videoViewSplash);
-		String UrlPath = "android.resource://" + getPackageName() + "/2131099648";
+		String UrlPath = "android.resource://" + getPackageName() + "/" + R.raw.splash;
 		videoViewSplash.setVideoURI(Uri.parse(UrlPath));
 		videoViewSplash.setZOrderOnTop (true);
 

@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.syvalio.database.Video;
+import com.syvalio.downloader.MyCourseUpdater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
@@ -83,5 +85,14 @@ public class CourseActivityTest {
 
         shadowOf(math).clickMenuItem(R.id.action_download);
         Host.next(math, DownloadManagerActivity.class);
+
+        // A page that is left lets its rows go from the updater.
+        int registered = MyCourseUpdater.getInstance().countObservers();
+        ActivityController<CourseActivity> page = Robolectric.buildActivity(CourseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class).putExtra("courseId", 1)).setup();
+        Host.idleFor(100);
+        assertTrue(MyCourseUpdater.getInstance().countObservers() > registered);
+        page.pause().stop().destroy();
+        assertEquals(registered, MyCourseUpdater.getInstance().countObservers());
     }
 }
