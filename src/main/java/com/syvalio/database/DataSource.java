@@ -42,43 +42,43 @@ public class DataSource {
 	private String[] FAVORITE_ALL_COLUMNS;
 
 	public DataSource(Context context) {
-		TEACHER_ALL_COLUMNS = new String[] { "id",
-				"name",
-				"detail",
-				"url",
-				"pic",
-				"modified" };
-		COURSE_ALL_COLUMNS = new String[] { "id",
-				"name",
-				"grade",
-				"order_case", "detail",
-				"type",
-				"publisher_id",
-				"pic",
-				"modified" };
-		VIDEO_ALL_COLUMNS = new String[] { "id",
-				"name",
-				"lecture_id",
-				"detail", "order_case",
-				"teacher_id",
-				"url",
-				"modified" };
-		LECTURE_ALL_COLUMNS = new String[] { "id",
-				"name",
-				"course_id",
-				"order_case", "detail",
-				"modified" };
-		PUBLISHER_ALL_COLUMNS = new String[] { "id",
-				"name",
-				"detail",
-				"url",
-				"pic",
-				"modified" };
-		DOWNLOAD_ALL_COLUMNS = new String[] { "id",
-				"download_id",
-				"video_id" };
-		FAVORITE_ALL_COLUMNS = new String[] { "id",
-				"course_id" };
+		TEACHER_ALL_COLUMNS = new String[] { NimkatSQLiteHelper.COLUMN_TEACHER_ID,
+				NimkatSQLiteHelper.COLUMN_TEACHER_NAME,
+				NimkatSQLiteHelper.COLUMN_TEACHER_DETAIL,
+				NimkatSQLiteHelper.COLUMN_TEACHER_URL,
+				NimkatSQLiteHelper.COLUMN_TEACHER_PIC,
+				NimkatSQLiteHelper.COLUMN_TEACHER_MODIFIED };
+		COURSE_ALL_COLUMNS = new String[] { NimkatSQLiteHelper.COLUMN_COURSE_ID,
+				NimkatSQLiteHelper.COLUMN_COURSE_NAME,
+				NimkatSQLiteHelper.COLUMN_COURSE_GRADE,
+				NimkatSQLiteHelper.COLUMN_COURSE_ORDER, NimkatSQLiteHelper.COLUMN_COURSE_DETAIL,
+				NimkatSQLiteHelper.COLUMN_COURSE_TYPE,
+				NimkatSQLiteHelper.COLUMN_COURSE_PUBLISHER_ID,
+				NimkatSQLiteHelper.COLUMN_COURSE_PIC,
+				NimkatSQLiteHelper.COLUMN_COURSE_MODIFIED };
+		VIDEO_ALL_COLUMNS = new String[] { NimkatSQLiteHelper.COLUMN_VIDEO_ID,
+				NimkatSQLiteHelper.COLUMN_VIDEO_NAME,
+				NimkatSQLiteHelper.COLUMN_VIDEO_LECTURE_ID,
+				NimkatSQLiteHelper.COLUMN_VIDEO_DETAIL, NimkatSQLiteHelper.COLUMN_VIDEO_ORDER,
+				NimkatSQLiteHelper.COLUMN_VIDEO_TEACHER_ID,
+				NimkatSQLiteHelper.COLUMN_VIDEO_URL,
+				NimkatSQLiteHelper.COLUMN_VIDEO_MODIFIED };
+		LECTURE_ALL_COLUMNS = new String[] { NimkatSQLiteHelper.COLUMN_LECTURE_ID,
+				NimkatSQLiteHelper.COLUMN_LECTURE_NAME,
+				NimkatSQLiteHelper.COLUMN_LECTURE_COURSE_ID,
+				NimkatSQLiteHelper.COLUMN_LECTURE_ORDER, NimkatSQLiteHelper.COLUMN_LECTURE_DETAIL,
+				NimkatSQLiteHelper.COLUMN_LECTURE_MODIFIED };
+		PUBLISHER_ALL_COLUMNS = new String[] { NimkatSQLiteHelper.COLUMN_PUBLISHER_ID,
+				NimkatSQLiteHelper.COLUMN_PUBLISHER_NAME,
+				NimkatSQLiteHelper.COLUMN_PUBLISHER_DETAIL,
+				NimkatSQLiteHelper.COLUMN_PUBLISHER_URL,
+				NimkatSQLiteHelper.COLUMN_PUBLISHER_PIC,
+				NimkatSQLiteHelper.COLUMN_PUBLISHER_MODIFIED };
+		DOWNLOAD_ALL_COLUMNS = new String[] { NimkatSQLiteHelper.COLUMN_DOWNLOAD_ID,
+				NimkatSQLiteHelper.COLUMN_DOWNLOAD_DOWNLOAD_ID,
+				NimkatSQLiteHelper.COLUMN_DOWNLOAD_VIDEO_ID };
+		FAVORITE_ALL_COLUMNS = new String[] { NimkatSQLiteHelper.COLUMN_FAVORITE_ID,
+				NimkatSQLiteHelper.COLUMN_FAVORITE_COURSE_ID };
 		dbHelper = new NimkatSQLiteHelper(context);
 
 	}
@@ -134,13 +134,13 @@ public class DataSource {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("detail", item.getDetail());
-		values.put("name", item.getName());
-		values.put("url", item.getUrl());
-		values.put("pic", item.getPic());
-		values.put("modified", item.getModified());
-		database.insert("teacher", null, values);
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_URL, item.getUrl());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_PIC, item.getPic());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_MODIFIED, item.getModified());
+		database.insert(NimkatSQLiteHelper.TABLE_TEACHER, null, values);
 
 	}
 
@@ -150,25 +150,24 @@ public class DataSource {
 	 */
 	public void updateTeacher(Teacher item) {
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("id", item.getId());
-		values.put("detail", item.getDetail());
-		values.put("name", item.getName());
-		values.put("url", item.getUrl());
-		values.put("pic", item.getPic());
-		values.put("modified", item.getModified());
-		database.update("teacher", values,
-				"id = " + item.getId(), null);
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_URL, item.getUrl());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_PIC, item.getPic());
+		values.put(NimkatSQLiteHelper.COLUMN_TEACHER_MODIFIED, item.getModified());
+		database.update(NimkatSQLiteHelper.TABLE_TEACHER, values,
+				NimkatSQLiteHelper.COLUMN_TEACHER_ID + " = " + item.getId(), null);
 	}
 
 	public void deleteTeacher(Teacher item) {
-		database.delete("teacher",
-				"id = " + item.getId(), null);
+		database.delete(NimkatSQLiteHelper.TABLE_TEACHER,
+				NimkatSQLiteHelper.COLUMN_TEACHER_ID + " = " + item.getId(), null);
 	}
 
 	public ArrayList<Teacher> getAllTeachers() {
 		ArrayList<Teacher> allTeachers = new ArrayList<Teacher>();
-		Cursor cursor = database.query("teacher",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_TEACHER,
 				TEACHER_ALL_COLUMNS, null, null, null, null, null);
 
 		// On an empty result, moveToFirst leaves the cursor after the last row, so the loop is
@@ -189,8 +188,8 @@ public class DataSource {
 	 */
 	public Teacher getTeacherWithId(int id) {
 		Teacher ans = null;
-		Cursor cursor = database.query("teacher",
-				TEACHER_ALL_COLUMNS, "id = " + id,
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_TEACHER,
+				TEACHER_ALL_COLUMNS, NimkatSQLiteHelper.COLUMN_TEACHER_ID + " = " + id,
 				null, null, null, null);
 
 		cursor.moveToFirst();
@@ -209,8 +208,7 @@ public class DataSource {
 		ArrayList<Video> videos = new ArrayList<Video>();
 
 		for (Lecture lecture : lectures) {
-			ArrayList<Video> tmp = getVideoWithLectureId(lecture.getId());
-			videos.addAll(tmp);
+			videos.addAll(getVideoWithLectureId(lecture.getId()));
 		}
 
 		// The set drops duplicate teacher ids. If two videos have teacher 5 and one has teacher 7,
@@ -222,8 +220,8 @@ public class DataSource {
 		}
 
 		ArrayList<Integer> result = new ArrayList<Integer>();
-		for (Object object : teachers.toArray()) {
-			result.add((Integer) object);
+		for (Integer teacher : teachers) {
+			result.add(teacher);
 		}
 		return result;
 
@@ -237,35 +235,35 @@ public class DataSource {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("name", item.getName());
-		values.put("grade", item.getGrade());
-		values.put("order_case", item.getOrder());
-		values.put("detail", item.getDetail());
-		values.put("type", item.getType());
-		values.put("publisher_id",
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_GRADE, item.getGrade());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_ORDER, item.getOrder());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_TYPE, item.getType());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_PUBLISHER_ID,
 				item.getPublisher());
-		values.put("pic", item.getPic());
-		values.put("modified", item.getModified());
-		database.insert("course", null, values);
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_PIC, item.getPic());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_MODIFIED, item.getModified());
+		database.insert(NimkatSQLiteHelper.TABLE_COURSE, null, values);
 
 	}
 
 	public void updateCourse(Course item) {
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_ID, item.getId());
 
-		values.put("name", item.getName());
-		values.put("grade", item.getGrade());
-		values.put("order_case", item.getOrder());
-		values.put("detail", item.getDetail());
-		values.put("type", item.getType());
-		values.put("publisher_id",
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_GRADE, item.getGrade());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_ORDER, item.getOrder());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_TYPE, item.getType());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_PUBLISHER_ID,
 				item.getPublisher());
-		values.put("pic", item.getPic());
-		values.put("modified", item.getModified());
-		database.update("course", values,
-				"id = " + item.getId(), null);
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_PIC, item.getPic());
+		values.put(NimkatSQLiteHelper.COLUMN_COURSE_MODIFIED, item.getModified());
+		database.update(NimkatSQLiteHelper.TABLE_COURSE, values,
+				NimkatSQLiteHelper.COLUMN_COURSE_ID + " = " + item.getId(), null);
 
 	}
 
@@ -278,13 +276,13 @@ public class DataSource {
 			deleteFavorite(favorite);
 		}
 
-		database.delete("course",
-				"id = " + item.getId(), null);
+		database.delete(NimkatSQLiteHelper.TABLE_COURSE,
+				NimkatSQLiteHelper.COLUMN_COURSE_ID + " = " + item.getId(), null);
 	}
 
 	public ArrayList<Course> getAllCourses() {
 		ArrayList<Course> allCourses = new ArrayList<Course>();
-		Cursor cursor = database.query("course",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_COURSE,
 				COURSE_ALL_COLUMNS, null, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -301,8 +299,8 @@ public class DataSource {
 	public ArrayList<Course> getAllCoursesWithGrade(int grade) {
 
 		ArrayList<Course> allCourses = new ArrayList<Course>();
-		Cursor cursor = database.query("course",
-				COURSE_ALL_COLUMNS, "grade"
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_COURSE,
+				COURSE_ALL_COLUMNS, NimkatSQLiteHelper.COLUMN_COURSE_GRADE
 						+ " = " + grade, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -319,8 +317,8 @@ public class DataSource {
 
 	public Course getCourseWithId(int id) {
 		Course ans = null;
-		Cursor cursor = database.query("course",
-				COURSE_ALL_COLUMNS, "id = " + id,
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_COURSE,
+				COURSE_ALL_COLUMNS, NimkatSQLiteHelper.COLUMN_COURSE_ID + " = " + id,
 				null, null, null, null);
 
 		cursor.moveToFirst();
@@ -342,41 +340,41 @@ public class DataSource {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("name", item.getName());
-		values.put("lecture_id", item.getLecture());
-		values.put("detail", item.getDetail());
-		values.put("order_case", item.getOrder());
-		values.put("teacher_id", item.getTeacher());
-		values.put("url", item.getUrl());
-		values.put("modified", item.getModified());
-		database.insert("video", null, values);
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_LECTURE_ID, item.getLecture());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_ORDER, item.getOrder());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_TEACHER_ID, item.getTeacher());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_URL, item.getUrl());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_MODIFIED, item.getModified());
+		database.insert(NimkatSQLiteHelper.TABLE_VIDEO, null, values);
 
 	}
 
 	public void updateVideo(Video item) {
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("name", item.getName());
-		values.put("lecture_id", item.getLecture());
-		values.put("detail", item.getDetail());
-		values.put("order_case", item.getOrder());
-		values.put("teacher_id", item.getTeacher());
-		values.put("url", item.getUrl());
-		values.put("modified", item.getModified());
-		database.update("video", values,
-				"id = " + item.getId(), null);
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_LECTURE_ID, item.getLecture());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_ORDER, item.getOrder());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_TEACHER_ID, item.getTeacher());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_URL, item.getUrl());
+		values.put(NimkatSQLiteHelper.COLUMN_VIDEO_MODIFIED, item.getModified());
+		database.update(NimkatSQLiteHelper.TABLE_VIDEO, values,
+				NimkatSQLiteHelper.COLUMN_VIDEO_ID + " = " + item.getId(), null);
 	}
 
 	public void deleteVideo(Video item) {
-		database.delete("video",
-				"id = " + item.getId(), null);
+		database.delete(NimkatSQLiteHelper.TABLE_VIDEO,
+				NimkatSQLiteHelper.COLUMN_VIDEO_ID + " = " + item.getId(), null);
 	}
 
 	public Video getVideoWithId(int id) {
 		Video ans = null;
-		Cursor cursor = database.query("video",
-				VIDEO_ALL_COLUMNS, "id = " + id,
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_VIDEO,
+				VIDEO_ALL_COLUMNS, NimkatSQLiteHelper.COLUMN_VIDEO_ID + " = " + id,
 				null, null, null, null);
 
 		cursor.moveToFirst();
@@ -393,9 +391,9 @@ public class DataSource {
 
 	public ArrayList<Video> getVideoWithLectureId(int lecture_id) {
 		ArrayList<Video> allVideos = new ArrayList<Video>();
-		Cursor cursor = database.query("video",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_VIDEO,
 				VIDEO_ALL_COLUMNS,
-				"lecture_id = " + lecture_id,
+				NimkatSQLiteHelper.COLUMN_VIDEO_LECTURE_ID + " = " + lecture_id,
 				null, null, null, null);
 
 		cursor.moveToFirst();
@@ -410,7 +408,7 @@ public class DataSource {
 
 	public ArrayList<Video> getAllVideos() {
 		ArrayList<Video> allVideos = new ArrayList<Video>();
-		Cursor cursor = database.query("video",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_VIDEO,
 				VIDEO_ALL_COLUMNS, null, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -431,37 +429,37 @@ public class DataSource {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("name", item.getName());
-		values.put("course_id", item.getCourse());
-		values.put("order_case", item.getOrder());
-		values.put("detail", item.getDetail());
-		values.put("modified", item.getModified());
-		database.insert("lecture", null, values);
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_COURSE_ID, item.getCourse());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_ORDER, item.getOrder());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_MODIFIED, item.getModified());
+		database.insert(NimkatSQLiteHelper.TABLE_LECTURE, null, values);
 
 	}
 
 	public void updateLecture(Lecture item) {
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("name", item.getName());
-		values.put("course_id", item.getCourse());
-		values.put("order_case", item.getOrder());
-		values.put("detail", item.getDetail());
-		values.put("modified", item.getModified());
-		database.update("lecture", values,
-				"id = " + item.getId(), null);
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_COURSE_ID, item.getCourse());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_ORDER, item.getOrder());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_LECTURE_MODIFIED, item.getModified());
+		database.update(NimkatSQLiteHelper.TABLE_LECTURE, values,
+				NimkatSQLiteHelper.COLUMN_LECTURE_ID + " = " + item.getId(), null);
 	}
 
 	public void deleteLecture(Lecture item) {
-		database.delete("lecture",
-				"id = " + item.getId(), null);
+		database.delete(NimkatSQLiteHelper.TABLE_LECTURE,
+				NimkatSQLiteHelper.COLUMN_LECTURE_ID + " = " + item.getId(), null);
 	}
 
 	public Lecture getLectureWithId(int id) {
 		Lecture ans = null;
-		Cursor cursor = database.query("lecture",
-				LECTURE_ALL_COLUMNS, "id = " + id,
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_LECTURE,
+				LECTURE_ALL_COLUMNS, NimkatSQLiteHelper.COLUMN_LECTURE_ID + " = " + id,
 				null, null, null, null);
 
 		cursor.moveToFirst();
@@ -477,9 +475,9 @@ public class DataSource {
 
 	public ArrayList<Lecture> getLectureWithCourseId(int course_id) {
 		ArrayList<Lecture> allLectures = new ArrayList<Lecture>();
-		Cursor cursor = database.query("lecture",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_LECTURE,
 				LECTURE_ALL_COLUMNS,
-				"course_id = " + course_id,
+				NimkatSQLiteHelper.COLUMN_LECTURE_COURSE_ID + " = " + course_id,
 				null, null, null, null);
 
 		cursor.moveToFirst();
@@ -494,7 +492,7 @@ public class DataSource {
 
 	public ArrayList<Lecture> getAllLectures() {
 		ArrayList<Lecture> allLectures = new ArrayList<Lecture>();
-		Cursor cursor = database.query("lecture",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_LECTURE,
 				LECTURE_ALL_COLUMNS, null, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -515,36 +513,36 @@ public class DataSource {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("name", item.getName());
-		values.put("detail", item.getDetail());
-		values.put("url", item.getUrl());
-		values.put("pic", item.getPic());
-		values.put("modified", item.getModified());
-		database.insert("publisher", null, values);
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_URL, item.getUrl());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_PIC, item.getPic());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_MODIFIED, item.getModified());
+		database.insert(NimkatSQLiteHelper.TABLE_PUBLISHER, null, values);
 
 	}
 
 	public void updatePublisher(Publisher item) {
 		ContentValues values = new ContentValues();
-		values.put("id", item.getId());
-		values.put("name", item.getName());
-		values.put("detail", item.getDetail());
-		values.put("url", item.getUrl());
-		values.put("pic", item.getPic());
-		values.put("modified", item.getModified());
-		database.update("publisher", values,
-				"id = " + item.getId(), null);
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_ID, item.getId());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_NAME, item.getName());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_DETAIL, item.getDetail());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_URL, item.getUrl());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_PIC, item.getPic());
+		values.put(NimkatSQLiteHelper.COLUMN_PUBLISHER_MODIFIED, item.getModified());
+		database.update(NimkatSQLiteHelper.TABLE_PUBLISHER, values,
+				NimkatSQLiteHelper.COLUMN_PUBLISHER_ID + " = " + item.getId(), null);
 	}
 
 	public void deletePublisher(Publisher item) {
-		database.delete("publisher",
-				"id = " + item.getId(), null);
+		database.delete(NimkatSQLiteHelper.TABLE_PUBLISHER,
+				NimkatSQLiteHelper.COLUMN_PUBLISHER_ID + " = " + item.getId(), null);
 	}
 
 	public ArrayList<Publisher> getAllPublishers() {
 		ArrayList<Publisher> allPublishers = new ArrayList<Publisher>();
-		Cursor cursor = database.query("publisher",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_PUBLISHER,
 				PUBLISHER_ALL_COLUMNS, null, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -559,8 +557,8 @@ public class DataSource {
 
 	public Publisher getPublisherWithId(int id) {
 		Publisher ans = null;
-		Cursor cursor = database.query("publisher",
-				PUBLISHER_ALL_COLUMNS, "id = "
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_PUBLISHER,
+				PUBLISHER_ALL_COLUMNS, NimkatSQLiteHelper.COLUMN_PUBLISHER_ID + " = "
 						+ id, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -579,14 +577,14 @@ public class DataSource {
 		// Saving a favorite never checks for an existing one and sets no id, so calling this twice
 		// for one course stores two rows.
 		ContentValues values = new ContentValues();
-		values.put("course_id",
+		values.put(NimkatSQLiteHelper.COLUMN_FAVORITE_COURSE_ID,
 				item.getCourse_id());
-		database.insert("favorite", null, values);
+		database.insert(NimkatSQLiteHelper.TABLE_FAVORITE, null, values);
 	}
 
 	public void deleteFavorite(Favorite item) {
-		database.delete("favorite",
-				"id = " + item.getId(), null);
+		database.delete(NimkatSQLiteHelper.TABLE_FAVORITE,
+				NimkatSQLiteHelper.COLUMN_FAVORITE_ID + " = " + item.getId(), null);
 	}
 
 	/**
@@ -595,8 +593,8 @@ public class DataSource {
 	public Favorite getFavoriteWithCourseId(int id) {
 		Favorite ans = null;
 
-		Cursor cursor = database.query("favorite",
-				FAVORITE_ALL_COLUMNS, "course_id = "
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_FAVORITE,
+				FAVORITE_ALL_COLUMNS, NimkatSQLiteHelper.COLUMN_FAVORITE_COURSE_ID + " = "
 						+ id, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -612,7 +610,7 @@ public class DataSource {
 
 	public ArrayList<Favorite> getAllFavorites() {
 		ArrayList<Favorite> allFavorites = new ArrayList<Favorite>();
-		Cursor cursor = database.query("favorite",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_FAVORITE,
 				FAVORITE_ALL_COLUMNS, null, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -636,11 +634,11 @@ public class DataSource {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("download_id",
+		values.put(NimkatSQLiteHelper.COLUMN_DOWNLOAD_DOWNLOAD_ID,
 				item.getDownloadId());
-		values.put("video_id",
+		values.put(NimkatSQLiteHelper.COLUMN_DOWNLOAD_VIDEO_ID,
 				item.getVideoId());
-		database.insert("download", null, values);
+		database.insert(NimkatSQLiteHelper.TABLE_DOWNLOAD, null, values);
 
 	}
 
@@ -652,22 +650,22 @@ public class DataSource {
 		// matched by video, not by the id the item arrived with.
 		item.setId(getDownloadItemWithVideoId(item.getVideoId()).getId());
 		ContentValues values = new ContentValues();
-		values.put("download_id",
+		values.put(NimkatSQLiteHelper.COLUMN_DOWNLOAD_DOWNLOAD_ID,
 				item.getDownloadId());
-		values.put("video_id",
+		values.put(NimkatSQLiteHelper.COLUMN_DOWNLOAD_VIDEO_ID,
 				item.getVideoId());
-		database.update("download", values,
-				"id = " + item.getId(), null);
+		database.update(NimkatSQLiteHelper.TABLE_DOWNLOAD, values,
+				NimkatSQLiteHelper.COLUMN_DOWNLOAD_ID + " = " + item.getId(), null);
 	}
 
 	public void deleteDownload(DownloadItem item) {
-		database.delete("download",
-				"id = " + item.getId(), null);
+		database.delete(NimkatSQLiteHelper.TABLE_DOWNLOAD,
+				NimkatSQLiteHelper.COLUMN_DOWNLOAD_ID + " = " + item.getId(), null);
 	}
 
 	public ArrayList<DownloadItem> getAllDownloadItems() {
 		ArrayList<DownloadItem> allDownloadItems = new ArrayList<DownloadItem>();
-		Cursor cursor = database.query("download",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_DOWNLOAD,
 				DOWNLOAD_ALL_COLUMNS, null, null, null, null, null);
 
 		cursor.moveToFirst();
@@ -689,9 +687,9 @@ public class DataSource {
 
 	public DownloadItem getDownloadItemWithVideoId(int video_id) {
 		DownloadItem ans = null;
-		Cursor cursor = database.query("download",
+		Cursor cursor = database.query(NimkatSQLiteHelper.TABLE_DOWNLOAD,
 				DOWNLOAD_ALL_COLUMNS,
-				"video_id = " + video_id,
+				NimkatSQLiteHelper.COLUMN_DOWNLOAD_VIDEO_ID + " = " + video_id,
 				null, null, null, null);
 
 		cursor.moveToFirst();
@@ -720,11 +718,11 @@ public class DataSource {
 	 * course ids that no longer exist.
 	 */
 	public void cleanAllDatabase() {
-		database.delete("teacher", null, null);
-		database.delete("course", null, null);
-		database.delete("video", null, null);
-		database.delete("lecture", null, null);
-		database.delete("publisher", null, null);
-		database.delete("download", null, null);
+		database.delete(NimkatSQLiteHelper.TABLE_TEACHER, null, null);
+		database.delete(NimkatSQLiteHelper.TABLE_COURSE, null, null);
+		database.delete(NimkatSQLiteHelper.TABLE_VIDEO, null, null);
+		database.delete(NimkatSQLiteHelper.TABLE_LECTURE, null, null);
+		database.delete(NimkatSQLiteHelper.TABLE_PUBLISHER, null, null);
+		database.delete(NimkatSQLiteHelper.TABLE_DOWNLOAD, null, null);
 	}
 }
