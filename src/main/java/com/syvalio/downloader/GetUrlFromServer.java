@@ -14,8 +14,6 @@ import com.syvalio.database.DownloadItem;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -73,9 +71,7 @@ public class GetUrlFromServer extends AsyncTask<String, Void, String> {
 					gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 					Gson gson = gsonBuilder.create();
 
-					ArrayList<CademyURL> temp = new ArrayList<CademyURL>(Arrays
-							.asList(gson.fromJson(reader, CademyURL.class)));
-					answer = temp.get(0).getUrl();
+					answer = gson.fromJson(reader, CademyURL.class).getUrl();
 					Log.e("GET URL", "result: " + answer);
 				} catch (Exception e) {
 					// The literal string "null" is the failure sentinel, so onPostExecute always

@@ -16,8 +16,6 @@ import com.syvalio.kat.DownloadManagerActivity;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -75,9 +73,7 @@ public class GetUrlFromServerAndStartActivity extends AsyncTask<String, Void, St
 					gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 					Gson gson = gsonBuilder.create();
 
-					ArrayList<CademyURL> temp = new ArrayList<CademyURL>(Arrays
-							.asList(gson.fromJson(reader, CademyURL.class)));
-					answer = temp.get(0).getUrl();
+					answer = gson.fromJson(reader, CademyURL.class).getUrl();
 					Log.e("GET URL", "result: " + answer);
 				} catch (Exception e) {
 					// Every failure path returns the literal "null", never a null reference.

@@ -18,8 +18,6 @@ import com.syvalio.kat.StreamVideoActivity;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -79,9 +77,7 @@ public class GetUrlFromServerAndStartStream extends AsyncTask<String, Void, Stri
 					gsonBuilder.setDateFormat("M/d/yy hh:mm a");
 					Gson gson = gsonBuilder.create();
 
-					ArrayList<CademyURL> temp = new ArrayList<CademyURL>(Arrays
-							.asList(gson.fromJson(reader, CademyURL.class)));
-					answer = temp.get(0).getUrl();
+					answer = gson.fromJson(reader, CademyURL.class).getUrl();
 				} catch (Exception e) {
 					// The literal "null" marks failure, and onPostExecute then does nothing.
 					answer = "null";

@@ -11,11 +11,10 @@ import com.syvalio.database.DataSource;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.Arrays;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -26,10 +25,8 @@ public class SyncCourses {
     /**
      * check for courses in the server and add to database
      */
-    public static void syncWithServer(final Context context, final String l) {
+    public static void syncWithServer(final Context context, final String link) {
         class Fetcher extends AsyncTask<Void, Void, CourseResponseItem> {
-
-            private String link = l;
             private CourseResponseItem result;
 
             @Override
@@ -42,7 +39,7 @@ public class SyncCourses {
                     HttpResponse httpResponse = client.execute(method);
                     StatusLine statusLine = httpResponse.getStatusLine();
                     int statusCode = statusLine.getStatusCode();
-                    if (statusCode == 200) {
+                    if (statusCode == HttpStatus.SC_OK) {
 // download
                         HttpEntity entity = httpResponse.getEntity();
                         InputStream content = entity.getContent();
@@ -116,9 +113,8 @@ public class SyncCourses {
         Gson gson = builder.create();
         // read objects
         CourseResponseItem item = gson.fromJson(reader, CourseResponseItem.class);
-        List<CourseResponseItem> items = Arrays.asList(item);
         Log.e("JsonToClass", "oohooy!");
-        return items.get(0);
+        return item;
     }
 
 }

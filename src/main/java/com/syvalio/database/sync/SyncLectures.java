@@ -11,11 +11,10 @@ import com.syvalio.database.DataSource;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.Arrays;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -26,10 +25,8 @@ public class SyncLectures {
     /**
      * check for lectures in the server and add to database
      */
-    public static void syncWithServer(final Context context, final String l) {
+    public static void syncWithServer(final Context context, final String link) {
         class Fetcher extends AsyncTask<Void, Void, LectureResponseItem> {
-
-            private String link = l;
             private LectureResponseItem result;
             @Override
             protected LectureResponseItem doInBackground(Void... params) {
@@ -43,7 +40,7 @@ public class SyncLectures {
                     HttpResponse httpResponse = client.execute(method);
                     StatusLine statusLine = httpResponse.getStatusLine();
                     int statusCode = statusLine.getStatusCode();
-                    if(statusCode == 200) {
+                    if(statusCode == HttpStatus.SC_OK) {
                         HttpEntity entity = httpResponse.getEntity();
                         InputStream content = entity.getContent();
                         try{
@@ -118,8 +115,7 @@ public class SyncLectures {
         Gson gson = builder.create();
         // read objects
         LectureResponseItem item = gson.fromJson(reader, LectureResponseItem.class);
-        List<LectureResponseItem> items = Arrays.asList(item);
         Log.e("JsonToClass" , "oohooy!");
-        return items.get(0);
+        return item;
     }
 }

@@ -11,11 +11,10 @@ import com.syvalio.database.DataSource;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.Arrays;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -26,10 +25,8 @@ public class SyncPublishers {
     /**
      * check for publishers in the server and add to database
      */
-    public static void syncWithServer(final Context context, final String l) {
+    public static void syncWithServer(final Context context, final String link) {
         class Fetcher extends AsyncTask<Void, Void, PublisherResponseItem> {
-
-            private String link = l;
 
             private PublisherResponseItem result;
 
@@ -44,7 +41,7 @@ public class SyncPublishers {
                     HttpResponse httpResponse = client.execute(method);
                     StatusLine statusLine = httpResponse.getStatusLine();
                     int statusCode = statusLine.getStatusCode();
-                    if (statusCode == 200) {
+                    if (statusCode == HttpStatus.SC_OK) {
                         // download
                         HttpEntity entity = httpResponse.getEntity();
                         InputStream content = entity.getContent();
@@ -115,9 +112,8 @@ public class SyncPublishers {
         Gson gson = builder.create();
         // read objects
         PublisherResponseItem item = gson.fromJson(reader, PublisherResponseItem.class);
-        List<PublisherResponseItem> items = Arrays.asList(item);
         Log.e("JsonToClass" , "oohooy!");
-        return items.get(0);
+        return item;
     }
 
 }

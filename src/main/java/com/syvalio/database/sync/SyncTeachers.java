@@ -11,10 +11,10 @@ import com.syvalio.database.DataSource;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -46,15 +46,14 @@ public class SyncTeachers {
 
                 try {
                     /* Connect to server */
-                    String fullLink = link;
                     HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(link);  /* Method type is GET */
-                    Log.e("link" , fullLink);
+                    Log.e("link" , link);
 
                     HttpResponse res = client.execute(get);
                     StatusLine status = res.getStatusLine();
                     // Any status other than 200 is logged and leaves the result null.
-                    if (status.getStatusCode() == 200) {
+                    if (status.getStatusCode() == HttpStatus.SC_OK) {
 
                         /* Response is OK */
                         HttpEntity entity = res.getEntity();
@@ -142,8 +141,7 @@ public class SyncTeachers {
     }
 
     /**
-     * Parses one response page; wrapping the single object in a list and taking element 0 returns
-     * that same object.
+     * Parses one response page.
      */
     private static TeacherResponseItem jsonTOClass(Reader reader) {
         Log.e("JsonToClass" , "yoohoo!");
@@ -154,8 +152,7 @@ public class SyncTeachers {
         Gson gson = builder.create();
 
         /* Response list convert to class */
-        responseItem = Arrays.asList(
-                gson.fromJson(reader, TeacherResponseItem.class)).get(0);
+        responseItem = gson.fromJson(reader, TeacherResponseItem.class);
         Log.e("JsonToClass" , "oohooy!");
         return responseItem;
     }

@@ -11,10 +11,10 @@ import com.syvalio.database.DataSource;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -44,15 +44,14 @@ public class SyncVideos {
                 try {
 
                     /* Connect to server */
-                    String fullLink = link;
                     HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(link);    /* Method type is GET */
-                    Log.e("link", fullLink);
+                    Log.e("link", link);
 
                     HttpResponse res = client.execute(get);
                     StatusLine status = res.getStatusLine();
                     // Any status other than 200 is logged and leaves the result null.
-                    if (status.getStatusCode() == 200) {
+                    if (status.getStatusCode() == HttpStatus.SC_OK) {
 
                         /* Response is OK */
                         HttpEntity entity = res.getEntity();
@@ -148,8 +147,7 @@ public class SyncVideos {
     }
 
     /**
-     * Parses one page; the single-element list just returns the parsed object. Dates are 12-hour
-     * with AM/PM, e.g. "11/2/15 09:05 AM".
+     * Parses one page. Dates are 12-hour with AM/PM, e.g. "11/2/15 09:05 AM".
      */
     private static VideoResponseItem jsonTOClass(Reader reader) {
         Log.e("JsonToClass", "yoohoo!");
@@ -159,8 +157,7 @@ public class SyncVideos {
         Gson gson = builder.create();
 
         /* Response list convert to class */
-        responseItem = Arrays.asList(
-                gson.fromJson(reader, VideoResponseItem.class)).get(0);
+        responseItem = gson.fromJson(reader, VideoResponseItem.class);
         Log.e("JsonToClass", "oohooy!");
         return responseItem;
     }
