@@ -62,7 +62,6 @@ public class CademyDownloadManager {
         // Stays -1 when no download with this id exists.
         int result = -1;
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(requestId);
-        query.setFilterById(requestId);
         Cursor c = downloadManager.query(query);
         if(c.moveToFirst()){
             int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);

@@ -35,7 +35,7 @@ public class DownloadManagerListViewItem {
     private CademyDownloadManager cademyDownloadManager;
     private Context context;
     private TextView videoTitleTextView;
-    private TextView courseTileTextView;
+    private TextView courseTitleTextView;
     private TextView lectureTitleTextView;
     private HoloCircularProgressBar progressBar;
     private ImageButton downloadItemPause;
@@ -92,7 +92,7 @@ public class DownloadManagerListViewItem {
 
     private void findLayoutItems(View view) {
         videoTitleTextView = (TextView) view.findViewById(R.id.downloadItemVideoTitleTextView);
-        courseTileTextView = (TextView) view.findViewById(R.id.downloadItemCourseTitleTextView);
+        courseTitleTextView = (TextView) view.findViewById(R.id.downloadItemCourseTitleTextView);
         lectureTitleTextView= (TextView) view.findViewById(R.id.downloadItemLectureTitleTextView);
 
         progressBar = (HoloCircularProgressBar) view.findViewById(R.id.downloadItemProgressBar);
@@ -254,7 +254,7 @@ public class DownloadManagerListViewItem {
         }
 
         videoTitleTextView.setText(item.getVideo().getName());
-        courseTileTextView.setText(item.getCourse().getName());
+        courseTitleTextView.setText(item.getCourse().getName());
         lectureTitleTextView.setText(item.getLecture().getName());
 
         // Four states: no download (download button, empty ring), complete (remove button), in

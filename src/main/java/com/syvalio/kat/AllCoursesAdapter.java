@@ -25,11 +25,11 @@ public class AllCoursesAdapter extends EndlessAdapter {
 	private Activity activity;
 	private int grade;
 
-	public AllCoursesAdapter(Activity a, int g) {
-		super(a);
-		activity = a;
-		grade = g;
-		inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public AllCoursesAdapter(Activity activity, int grade) {
+		super(activity);
+		this.activity = activity;
+		this.grade = grade;
+		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -38,8 +38,8 @@ public class AllCoursesAdapter extends EndlessAdapter {
 	}
 
 	@Override
-	public Object getItemEndless(int i) {
-		return data.get(i);
+	public Object getItemEndless(int position) {
+		return data.get(position);
 	}
 
 	@Override
@@ -95,15 +95,13 @@ public class AllCoursesAdapter extends EndlessAdapter {
 	}
 
 	@Override
-	public View getViewEndless(int arg0, View arg1, ViewGroup arg2) {
-		View vi = AllCoursesGridViewItem.getLayout(inflater, arg1, data.get(arg0), activity);
-		return vi;
+	public View getViewEndless(int position, View convertView, ViewGroup parent) {
+		return AllCoursesGridViewItem.getLayout(inflater, convertView, data.get(position), activity);
 	}
 
 	@Override
-	public View getLoadingViewEndless(int i, View arg1, ViewGroup arg2) {
-		View vi = View.inflate(activity, R.layout.include_loading_layout, null);
-		return vi;
+	public View getLoadingViewEndless(int position, View convertView, ViewGroup parent) {
+		return View.inflate(activity, R.layout.include_loading_layout, null);
 	}
 
 	/**

@@ -31,9 +31,9 @@ public class FavoriteCoursesGridViewItem {
     private CourseItem item;
     private Context context;
 
-    public FavoriteCoursesGridViewItem(View view, CourseItem object, Context context) {
+    public FavoriteCoursesGridViewItem(View view, CourseItem item, Context context) {
         this.view = view;
-        setData(object);
+        setData(item);
         // The tag lets getLayout recognise this view as reusable later.
         view.setTag(this);
         findLayoutItems(view);
@@ -51,8 +51,8 @@ public class FavoriteCoursesGridViewItem {
         favoriteCourseItemTeacherImageView = (ImageView)view.findViewById(R.id.favoriteCourseItemTeacherImageView);
     }
 
-    private void setData(Object object) {
-        item = (CourseItem)object;
+    private void setData(CourseItem item) {
+        this.item = item;
     }
 
     public static View getLayout(LayoutInflater inflater, View currentView,
@@ -64,7 +64,7 @@ public class FavoriteCoursesGridViewItem {
         if (view != null) {
             Object temp = view.getTag();
             if (temp instanceof FavoriteCoursesGridViewItem) {
-                item = ((FavoriteCoursesGridViewItem) temp);
+                item = (FavoriteCoursesGridViewItem) temp;
                 item.setData(data);
             }
         }

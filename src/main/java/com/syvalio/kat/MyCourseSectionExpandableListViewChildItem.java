@@ -225,9 +225,8 @@ public class MyCourseSectionExpandableListViewChildItem {
                 sectionPauseImageVideo.setVisibility(View.VISIBLE);
                 sectionCompletedImageVideo.setVisibility(View.GONE);
 
-                DownloadItem tmpDownloadItem = dataSource.getDownloadItemWithVideoId(video.getId());
                 // The percentage is truncated for the bar, e.g. 42.7 shows as 42.
-                progress = cademyDownloadManager.getPercentProcess(tmpDownloadItem.getDownloadId());
+                progress = cademyDownloadManager.getPercentProcess(downloadItem.getDownloadId());
                 sectionProgressbar.setProgress((int) progress);
             }
         } else {

@@ -48,7 +48,7 @@ public class SplashActivity extends Activity
 			boolean first = sp.getBoolean("tutor_activity", false);
 			if(first)
 			{
-				CademyDownloadManager testFragment = new CademyDownloadManager (getBaseContext());
+				new CademyDownloadManager (getBaseContext());
 				Handler handler = new Handler();
 				// The 3000 ms delay lets the video play before navigating. finish() keeps Back
 				// from returning to the splash.
@@ -69,7 +69,7 @@ public class SplashActivity extends Activity
 				editor.putBoolean ("tutor_activity", false);
 				editor.commit ();
 
-				CademyDownloadManager testFragment = new CademyDownloadManager (getBaseContext());
+				new CademyDownloadManager (getBaseContext());
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					public void run() {
@@ -89,7 +89,7 @@ public class SplashActivity extends Activity
 			editor.putBoolean ("tutor_activity", false);
 			editor.commit ();
 
-			CademyDownloadManager testFragment = new CademyDownloadManager (getBaseContext());
+			new CademyDownloadManager (getBaseContext());
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
